@@ -31,13 +31,12 @@ import org.junit.Test;
 public class SimpleColorChooserDemo2Test {
 
     private SimpleColorChooserDemo2 demo;
-    private JFrame frame;
 
     @Before
     public void setUp() throws Exception {
         onEdt(() -> {
             demo = new SimpleColorChooserDemo2(640, 480);
-            frame = new JFrame();
+            JFrame frame = new JFrame();
             frame.setContentPane(demo);
             frame.pack();
             return null;
