@@ -83,8 +83,6 @@ public class SimpleColorChooser extends AbstractColorChooserPanel implements Act
         // The group keeps at most one swatch selected at a time.
         ButtonGroup colorSwatchPanel = new ButtonGroup();
         
-        BorderFactory.createEmptyBorder(4,4,4,4);
-        
         for(ColorButton cb: buttons) {
             colorSwatchPanel.add(cb.getButton());
             add(cb.getButton());

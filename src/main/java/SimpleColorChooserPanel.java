@@ -102,7 +102,6 @@ public class SimpleColorChooserPanel extends AbstractColorChooserPanel implement
     
     @Override
     public void updateChooser() {
-        getColorFromModel();
     }
     
     @Override
@@ -111,8 +110,6 @@ public class SimpleColorChooserPanel extends AbstractColorChooserPanel implement
         setLayout(new GridLayout(0, buttons.length));
         
         ButtonGroup colorSwatchPanel = new ButtonGroup();
-        
-        BorderFactory.createEmptyBorder(4,4,4,4);
         
         for(ColorButton cb: buttons) {
             colorSwatchPanel.add(cb.getButton());

@@ -91,12 +91,10 @@ public class Whiteboard extends JPanel {
         }
         
         public void mouseClicked(MouseEvent me) {
-            me.getPoint();
             System.out.println("MOUSE CLICKED: me.getClickCount=" + me.getClickCount());
         }
         
         public void mouseReleased(MouseEvent me) {
-            me.getPoint();
             // Clearing start ends the stroke, so the next drag does not connect to it.
             setStart(null);
         }
