@@ -81,10 +81,10 @@ public class SimpleColorChooser extends AbstractColorChooserPanel implements Act
         setLayout(new GridLayout(0, buttons.length));
         
         // The group keeps at most one swatch selected at a time.
-        ButtonGroup colorSwatchPanel = new ButtonGroup();
+        ButtonGroup swatchGroup = new ButtonGroup();
         
         for(ColorButton cb: buttons) {
-            colorSwatchPanel.add(cb.getButton());
+            swatchGroup.add(cb.getButton());
             add(cb.getButton());
         }
     }

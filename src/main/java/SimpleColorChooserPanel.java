@@ -109,10 +109,10 @@ public class SimpleColorChooserPanel extends AbstractColorChooserPanel implement
         // Zero rows with buttons.length columns gives a single row of swatches.
         setLayout(new GridLayout(0, buttons.length));
         
-        ButtonGroup colorSwatchPanel = new ButtonGroup();
+        ButtonGroup swatchGroup = new ButtonGroup();
         
         for(ColorButton cb: buttons) {
-            colorSwatchPanel.add(cb.getButton());
+            swatchGroup.add(cb.getButton());
             add(cb.getButton());
         }
     }
